@@ -1,0 +1,71 @@
+package in.nortavan.aaamovie.asynctask;
+
+import android.app.ProgressDialog;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import in.nortavan.aaamovie.interfaces.ResultCallback;
+import in.nortavan.aaamovie.utils.MyDialog;
+
+import java.io.IOException;
+
+/**
+ * Sets the drawable with resource id path as the device wallpaper, showing a progress dialog while
+ * it runs.
+ */
+public class WallpaperAsynctask extends AsyncTask<Void, Void, Bitmap>{
+
+    private Context context;
+    private ProgressDialog dialog;
+    private int path;
+    private ResultCallback resultCallback;
+
+    public WallpaperAsynctask(Context context, ResultCallback resultCallback,
+                              int path) {
+        this.path=path;
+        this.context= context;
+        this.resultCallback= resultCallback;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        dialog= MyDialog.showProgress(context);
+    }
+
+    @Override
+    protected Bitmap doInBackground(Void... params) {
+        // The drawable must be a BitmapDrawable, or the cast below throws.
+        final Drawable drawable= context.getResources().getDrawable(path);
+        Bitmap myLogo = ((BitmapDrawable) drawable).getBitmap();
+
+        try {
+            WallpaperManager myWallpaperManager = WallpaperManager.getInstance(context);
+            // An IOException here is only printed, and the bitmap is still returned, so the
+            // success toast and callback run even when setting the wallpaper failed.
+            myWallpaperManager.setBitmap(myLogo);
+        } catch(IOException e) {
+            e.printStackTrace();
+        }
+
+        return myLogo;
+    }
+
+    @Override
+    protected void onPostExecute(Bitmap result) {
+        // The dialog is checked before dismissing in case it was already closed.
+        if(dialog!= null && dialog.isShowing()){
+            dialog.dismiss();
+        }
+        if(result!= null){
+            Toast.makeText(context, "Wallpaper set successfully.", Toast.LENGTH_SHORT).show();
+            resultCallback.onResultListener(result);
+        }
+    }
+
+}
