@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import in.nortavan.aaamovie.dto.SongResponse;
 import in.nortavan.aaamovie.dto.SongResponses;
 import in.nortavan.aaamovie.interfaces.ResultCallback;
+import in.nortavan.aaamovie.utils.Constants;
 import in.nortavan.rest.CommonResponse;
 import in.nortavan.rest.NortavanRestTemplate;
 import in.nortavan.rest.RestTenplateErrorResponse;
@@ -43,7 +44,7 @@ public class GetSongsAsynctask extends AsyncTask<String, String, SongResponses> 
 
             // The {movieId} placeholder is filled from the trailing argument, so the request
             // always targets movie 1; the params passed to execute are not read.
-            SongResponse[] songResponsesArr= commontRestTemplate.getForObject("http://live.example/gmd/api/movie/{movieId}/songs", SongResponse[].class, 1);
+            SongResponse[] songResponsesArr= commontRestTemplate.getForObject(Constants.GET_SONGS, SongResponse[].class, 1);
             List<SongResponse> songResponseList= new ArrayList<SongResponse>();
             // A null body leaves the list empty rather than failing, so an empty SongResponses is
             // still cached and broadcast.

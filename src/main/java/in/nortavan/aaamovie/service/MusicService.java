@@ -251,8 +251,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     }
 
     void updateNotification(String msg) {
-
-
+        setUpAsForeground(msg);
     }
 
     /**

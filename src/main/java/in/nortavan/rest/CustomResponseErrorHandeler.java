@@ -1,0 +1,26 @@
+package in.nortavan.rest;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
+
+import org.springframework.http.client.ClientHttpResponse;
+import org.springframework.web.client.DefaultResponseErrorHandler;
+
+/**
+ * On a 4xx or 5xx status reads the body as a CommonResponse (null when it can't be read) and throws
+ * it in a RestTenplateErrorResponse.
+ */
+public class CustomResponseErrorHandeler extends DefaultResponseErrorHandler {
+
+	@Override
+	public void handleError(ClientHttpResponse response) throws IOException {
+		CommonResponse errorResponse = null;
+		try {
+			errorResponse = new ObjectMapper().readValue(response.getBody(), CommonResponse.class);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		throw new RestTenplateErrorResponse(response.getStatusCode().value(), errorResponse, response.getStatusText());
+	}
+}
