@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import in.nortavan.aaamovie.activity.MainActivity;
+import in.nortavan.aaamovie.utils.Constants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +64,8 @@ public class AppStart {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Main screen: " + file.getAbsolutePath());
+        System.out.println("Songs from the server (SONG_RESPONSE): " + PreferenceManager
+                .getDefaultSharedPreferences(activity).getString(Constants.SONG_RESPONSE, "none stored"));
     }
 
     private static String describe(View view) {
