@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.preference.PreferenceManager;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,7 +21,6 @@ import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,23 +36,19 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Host.startMusicService();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Host.startApp();
         WebView trailer = (WebView) activity.findViewById(R.id.trailerWV);
         System.out.println("Header: trailer player " + shadowOf(trailer).getLastLoadedUrl());
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         String[] titles = activity.getResources().getStringArray(R.array.page_titles);
         for (int page = 0; page < titles.length; page++) {
-            pager.setCurrentItem(page, false);
+            ListView list = (ListView) Host.page(activity, page).findViewById(R.id.listview);
             Host.idleUntil(() -> false);
-            ListView list = (ListView) activity.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.pager + ":" + page).getView().findViewById(R.id.listview);
             System.out.println("Page " + titles[page] + ":");
             for (int row = list.getHeaderViewsCount(); row < list.getChildCount(); row++) {
                 System.out.println("  row " + row + ": " + describe(list.getChildAt(row)));
             }
         }
-        pager.setCurrentItem(0, false);
+        Host.page(activity, MainActivity.PAGE_SONGS);
         Host.idleUntil(() -> false);
         View screen = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
