@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +141,27 @@ public class SongsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(song.isPlaying());
         assertFalse(service.getMediaPlayer().isPlaying());
+    }
+
+    @Test
+    public void anotherSongReleasesThePausedPlayer() {
+        tap(0);
+        playIV.performClick();
+        MediaPlayer paused = service.getMediaPlayer();
+        tap(1);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+        assertTrue(service.getMediaPlayer().isPlaying());
+    }
+
+    @Test
+    public void theIdleLineResumesNothingOnceTheServiceIsDestroyed() {
+        Song song = tap(2);
+        TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        service.onDestroy();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(song.isPlaying());
     }
 
     @Test

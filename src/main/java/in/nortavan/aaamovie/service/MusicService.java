@@ -95,9 +95,8 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     public void initMediaPlayer() {
         try {
 
-            // Only the Playing state releases the old player first; a paused player is replaced
-            // without release.
-            if (isPlaying()) {
+            // Any old player, playing, paused or finished, is released first.
+            if (mMediaPlayer != null) {
                 onDestroy();
             }
 

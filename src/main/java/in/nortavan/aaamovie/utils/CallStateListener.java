@@ -22,7 +22,10 @@ public class CallStateListener extends PhoneStateListener {
                 // the user paused.
                 if(isPlaying && MusicService.getInstance() != null){
                     isPlaying = false;
-                    MusicService.getInstance().startMusic();
+                    // A service destroyed during the call has released its player: nothing to resume.
+                    if (MusicService.getInstance().mState == MusicService.State.Paused) {
+                        MusicService.getInstance().startMusic();
+                    }
                     Intent intent = new Intent(Constants.REFRESH_PLAYER);
                     //send To BroadCaster
                     MusicService.getInstance().getApplicationContext().sendBroadcast(intent);
