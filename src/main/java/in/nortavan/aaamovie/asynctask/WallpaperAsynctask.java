@@ -46,11 +46,11 @@ public class WallpaperAsynctask extends AsyncTask<Void, Void, Bitmap>{
 
         try {
             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(context);
-            // An IOException here is only printed, and the bitmap is still returned, so the
-            // success toast and callback run even when setting the wallpaper failed.
+            // On an IOException null is returned, so no success toast or callback follows.
             myWallpaperManager.setBitmap(myLogo);
         } catch(IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         return myLogo;

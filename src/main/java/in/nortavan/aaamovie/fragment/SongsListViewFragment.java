@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -244,12 +243,12 @@ public class SongsListViewFragment extends ListViewFragment implements OnEventLi
             Uri newUri = getActivity().getContentResolver().insert(uri, values);
             try {
                 // Failures here, such as lacking permission to change system settings, are caught
-                // and the success toast is skipped.
+                // and a failure toast replaces the success toast.
                 RingtoneManager.setActualDefaultRingtoneUri(getActivity(),
                         RingtoneManager.TYPE_RINGTONE, newUri);
                 Toast.makeText(getActivity(), "Ringtone set successfully", Toast.LENGTH_SHORT).show();
             } catch (Throwable t) {
-                Log.d("", "");
+                Toast.makeText(getActivity(), "Ringtone could not be set", Toast.LENGTH_SHORT).show();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -263,17 +262,20 @@ public class SongsListViewFragment extends ListViewFragment implements OnEventLi
      */
     private void copyRAWtoPhone(int resId, String path) throws IOException {
         InputStream in = getResources().openRawResource(resId);
-        FileOutputStream out = new FileOutputStream(path);
+        FileOutputStream out = null;
         byte[] buff = new byte[1024];
         int read = 0;
 
         try {
+            out = new FileOutputStream(path);
             while ((read = in.read(buff)) > 0) {
                 out.write(buff, 0, read);
             }
         } finally {
             in.close();
-            out.close();
+            if (out != null) {
+                out.close();
+            }
         }
     }
 
