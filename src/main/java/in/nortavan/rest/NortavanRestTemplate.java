@@ -70,7 +70,7 @@ public class NortavanRestTemplate {
 	 */
 	private RestTemplate makeRequest(Context context, boolean uploadFile) {
 		RestTemplate restTemplate = new RestTemplate();
-		restTemplate.setErrorHandler(new CustomResponseErrorHandeler());
+		restTemplate.setErrorHandler(new CustomResponseErrorHandler());
 		restTemplate.setRequestFactory(new HttpComponentsClientHttpRequestFactory());
 		if (uploadFile) {
 			// The form converter is added ahead of the JSON and string converters, so a multipart

@@ -20,9 +20,9 @@ import in.nortavan.aaamovie.asynctask.GetSongsAsynctask;
 import in.nortavan.aaamovie.dto.SongResponse;
 import in.nortavan.aaamovie.dto.SongResponses;
 import in.nortavan.aaamovie.utils.Constants;
-import in.nortavan.rest.CustomResponseErrorHandeler;
+import in.nortavan.rest.CustomResponseErrorHandler;
 import in.nortavan.rest.NortavanRestTemplate;
-import in.nortavan.rest.RestTenplateErrorResponse;
+import in.nortavan.rest.RestTemplateErrorResponse;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -91,7 +91,7 @@ public class SongServerTest {
         try {
             NortavanRestTemplate.getInstance(null, null).getRestTemplate(app).getForObject(Constants.GET_SONGS, SongResponse[].class, 1);
             fail();
-        } catch (RestTenplateErrorResponse e) {
+        } catch (RestTemplateErrorResponse e) {
             assertEquals(404, e.getStatusCode());
             assertEquals("No songs for movie 1", e.getErrorResponse().getMessage());
         }
@@ -100,7 +100,7 @@ public class SongServerTest {
     @Test
     public void anUnreadableErrorBodyGivesNoCommonResponse() throws Exception {
         try {
-            new CustomResponseErrorHandeler().handleError(new ClientHttpResponse() {
+            new CustomResponseErrorHandler().handleError(new ClientHttpResponse() {
                 public HttpStatus getStatusCode() {
                     return HttpStatus.INTERNAL_SERVER_ERROR;
                 }
@@ -125,7 +125,7 @@ public class SongServerTest {
                 }
             });
             fail();
-        } catch (RestTenplateErrorResponse e) {
+        } catch (RestTemplateErrorResponse e) {
             assertEquals(500, e.getStatusCode());
             assertNull(e.getErrorResponse());
         }

@@ -10,7 +10,7 @@ import in.nortavan.aaamovie.interfaces.ResultCallback;
 import in.nortavan.aaamovie.utils.Constants;
 import in.nortavan.rest.CommonResponse;
 import in.nortavan.rest.NortavanRestTemplate;
-import in.nortavan.rest.RestTenplateErrorResponse;
+import in.nortavan.rest.RestTemplateErrorResponse;
 import in.nortavan.utils.NortavanUtils;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class GetSongsAsynctask extends AsyncTask<String, String, SongResponses> 
         } catch (HttpClientErrorException e) {
             e.printStackTrace();
 
-        } catch (RestTenplateErrorResponse e) {
+        } catch (RestTemplateErrorResponse e) {
             CommonResponse commonResponse = e.getErrorResponse();
             // Only the error message is kept; the task still returns null and onPostExecute does
             // nothing.

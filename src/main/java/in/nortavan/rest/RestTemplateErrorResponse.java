@@ -5,7 +5,7 @@ import org.springframework.web.client.RestClientException;
 /**
  * Carries the HTTP status code and the parsed CommonResponse body alongside the message.
  */
-public class RestTenplateErrorResponse extends RestClientException{
+public class RestTemplateErrorResponse extends RestClientException{
 
 	private static final long serialVersionUID = 1L;
 
@@ -15,7 +15,7 @@ public class RestTenplateErrorResponse extends RestClientException{
 	/**
 	 * errorResponse may be null when the body could not be read as a CommonResponse.
 	 */
-	public RestTenplateErrorResponse(int statusCode, CommonResponse errorResponse, String msg) {
+	public RestTemplateErrorResponse(int statusCode, CommonResponse errorResponse, String msg) {
 	  super(msg);
 	  this.statusCode = statusCode;
 	  this.errorResponse = errorResponse;

@@ -9,9 +9,9 @@ import org.springframework.web.client.DefaultResponseErrorHandler;
 
 /**
  * On a 4xx or 5xx status reads the body as a CommonResponse (null when it can't be read) and throws
- * it in a RestTenplateErrorResponse.
+ * it in a RestTemplateErrorResponse.
  */
-public class CustomResponseErrorHandeler extends DefaultResponseErrorHandler {
+public class CustomResponseErrorHandler extends DefaultResponseErrorHandler {
 
 	@Override
 	public void handleError(ClientHttpResponse response) throws IOException {
@@ -21,6 +21,6 @@ public class CustomResponseErrorHandeler extends DefaultResponseErrorHandler {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		throw new RestTenplateErrorResponse(response.getStatusCode().value(), errorResponse, response.getStatusText());
+		throw new RestTemplateErrorResponse(response.getStatusCode().value(), errorResponse, response.getStatusText());
 	}
 }
