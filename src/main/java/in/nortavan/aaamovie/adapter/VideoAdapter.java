@@ -17,6 +17,7 @@ import in.nortavan.aaamovie.activity.MainActivity;
 import in.nortavan.aaamovie.activity.YouTubePlayerActivity;
 import in.nortavan.aaamovie.dto.Video;
 import in.nortavan.aaamovie.service.MusicService;
+import in.nortavan.aaamovie.utils.Constants;
 import in.nortavan.aaamovie.utils.Utils;
 import in.nortavan.image.AnimateFirstDisplayListener;
 import in.nortavan.image.NortavanImage;
@@ -93,12 +94,12 @@ public class VideoAdapter extends ArrayAdapter<Video> implements View.OnClickLis
 			Video video=(Video)view.getTag();
 			// The player reads the id from the "DATA" extra, so that key must match on both sides.
 			Intent intent=new Intent(context,YouTubePlayerActivity.class);
-			intent.putExtra("DATA", video.getVideoId());
+			intent.putExtra(Constants.DATA, video.getVideoId());
 			context.startActivity(intent);
 			((MainActivity)context).pauseYouTubePlayer();
 			MusicService.getInstance().pauseMusic();
 			// Broadcast so that other player views can update after the music is paused.
-			Intent intentRefresh = new Intent("REFRESH_PLAYER");
+			Intent intentRefresh = new Intent(Constants.REFRESH_PLAYER);
 			context.sendBroadcast(intentRefresh);
 			break;
 

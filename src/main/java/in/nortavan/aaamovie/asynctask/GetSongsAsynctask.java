@@ -76,8 +76,8 @@ public class GetSongsAsynctask extends AsyncTask<String, String, SongResponses> 
     protected void onPostExecute(SongResponses songResponses) {
         // Null means one of the catch blocks ran; in that case nothing is saved or broadcast.
         if (songResponses != null) {
-            NortavanUtils.getInstance().saveObjectToSharedPreference(context, "SONG_RESPONSE", songResponses);
-            Intent intent= new Intent("REFRESH_PLAYER");
+            NortavanUtils.getInstance().saveObjectToSharedPreference(context, Constants.SONG_RESPONSE, songResponses);
+            Intent intent= new Intent(Constants.REFRESH_PLAYER);
 
             context.sendBroadcast(intent);
         }

@@ -27,6 +27,7 @@ import in.nortavan.aaamovie.adapter.SongAdapter;
 import in.nortavan.aaamovie.dto.Song;
 import in.nortavan.aaamovie.interfaces.OnEventListener;
 import in.nortavan.aaamovie.service.MusicService;
+import in.nortavan.aaamovie.utils.Constants;
 import in.nortavan.aaamovie.utils.MyDialog;
 import in.nortavan.aaamovie.utils.Utils;
 import in.nortavan.image.AnimateFirstDisplayListener;
@@ -140,7 +141,7 @@ public class SongsListViewFragment extends ListViewFragment implements OnEventLi
                 break;
 
             // confirmation from the ringtone dialog
-            case 2000:
+            case Constants.SUCCESS:
                 song = (Song) object;
                 setRington(song);
                 break;
@@ -162,7 +163,7 @@ public class SongsListViewFragment extends ListViewFragment implements OnEventLi
                     .getDisplayImageOption(getActivity(), R.drawable.img_song, null, null), loadingListener);
             playIV.setBackgroundResource(song.isPlaying() ? R.drawable.song_pause_button_bg : R.drawable.song_play_button_bg);
             // The current song is saved so it can be shown again later.
-            NortavanUtils.getInstance().saveObjectToSharedPreference(getActivity(), "SONG", song);
+            NortavanUtils.getInstance().saveObjectToSharedPreference(getActivity(), Constants.SONG, song);
         }
     }
 
@@ -176,7 +177,7 @@ public class SongsListViewFragment extends ListViewFragment implements OnEventLi
     public void onCompletion(MediaPlayer mp) {
         mp.stop();
         // Clearing the saved song means no finished song is restored.
-        NortavanUtils.getInstance().saveObjectToSharedPreference(getActivity(), "SONG", null);
+        NortavanUtils.getInstance().saveObjectToSharedPreference(getActivity(), Constants.SONG, null);
     }
 
     @Override
