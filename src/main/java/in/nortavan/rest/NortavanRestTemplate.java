@@ -55,13 +55,11 @@ public class NortavanRestTemplate {
 	}
 
 	public RestTemplate getRestTemplate(Context context, boolean uploadFile) {
-		RestTemplate restTemplate = makeRequest(context, uploadFile);
-		return restTemplate;
+		return makeRequest(context, uploadFile);
 	}
 
 	public RestTemplate getRestTemplate(Context context) {
-		RestTemplate restTemplate = makeRequest(context, false);
-		return restTemplate;
+		return makeRequest(context, false);
 	}
 
 	/**

@@ -135,8 +135,8 @@ public class MyDialog {
 
         ListView lv;
         final Dialog alertDialog = new Dialog(context);
-        LayoutInflater inflater = (LayoutInflater) ((Activity) context).getLayoutInflater();
-        View convertView = (View) inflater.inflate(R.layout.custom_list_layout, null);
+        LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+        View convertView = inflater.inflate(R.layout.custom_list_layout, null);
         alertDialog.setContentView(convertView);
         alertDialog.setTitle("Operator List");
         lv = (ListView) convertView.findViewById(R.id.listView1);
