@@ -22,7 +22,7 @@ import org.springframework.web.client.RestTemplate;
 
 public class NortavanRestTemplate {
 
-	private static NortavanRestTemplate restTemplate;
+	private static NortavanRestTemplate nortavanRestTemplate;
 	private String hostName;
 	private int portNo;
 	private String userName;
@@ -37,12 +37,12 @@ public class NortavanRestTemplate {
 	 * name and password apply to all later requests.
 	 */
 	public static NortavanRestTemplate getInstance(String userName, String password) {
-		if (restTemplate == null) {
-			restTemplate = new NortavanRestTemplate();
+		if (nortavanRestTemplate == null) {
+			nortavanRestTemplate = new NortavanRestTemplate();
 		}
-		restTemplate.password = password;
-		restTemplate.userName = userName;
-		return restTemplate;
+		nortavanRestTemplate.password = password;
+		nortavanRestTemplate.userName = userName;
+		return nortavanRestTemplate;
 	}
 
 	/**

@@ -27,13 +27,13 @@ public class NortavanDataBinding {
 	 * Reads the field whose name equals the tag; returns "" when the tag is null, the field is
 	 * missing or unreadable, or its value is null.
 	 */
-	private String getValueFromObject(Object tagName, Object clazz) {
+	private String getValueFromObject(Object tagName, Object object) {
 		if (tagName != null) {
 			try {
-				Field f = clazz.getClass().getDeclaredField(tagName.toString());
+				Field f = object.getClass().getDeclaredField(tagName.toString());
 				f.setAccessible(true);
-				Object ob = f.get(clazz);
-				return ob != null ? ob.toString() : "";
+				Object value = f.get(object);
+				return value != null ? value.toString() : "";
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -46,15 +46,15 @@ public class NortavanDataBinding {
 	 * Recurses into nested groups first, then handles the child itself; a tagged group is still
 	 * checked but only EditText and TextView receive values.
 	 */
-	public void setValueToView(ViewGroup viewGroup, Object clazz) {
+	public void setValueToView(ViewGroup viewGroup, Object object) {
 		int count = viewGroup.getChildCount();
 		for (int i = 0; i < count; i++) {
 			if (viewGroup.getChildAt(i) instanceof ViewGroup) {
-				setValueToView((ViewGroup) viewGroup.getChildAt(i), clazz);
+				setValueToView((ViewGroup) viewGroup.getChildAt(i), object);
 			}
 			View v = viewGroup.getChildAt(i);
 			if (v.getTag() != null) {
-				String value = getValueFromObject(v.getTag(), clazz);
+				String value = getValueFromObject(v.getTag(), object);
 				if (v instanceof EditText) {
 					EditText editText = (EditText) v;
 					editText.setText(value);
@@ -71,18 +71,18 @@ public class NortavanDataBinding {
 	 * Only EditText values are copied back, as strings, so each tagged field must be declared as
 	 * String or the set fails and is only logged.
 	 */
-	public void getValueFromView(ViewGroup viewGroup, Object clazz) {
+	public void getValueFromView(ViewGroup viewGroup, Object object) {
 		int count = viewGroup.getChildCount();
 		for (int i = 0; i < count; i++) {
 			if (viewGroup.getChildAt(i) instanceof ViewGroup) {
-				getValueFromView((ViewGroup) viewGroup.getChildAt(i), clazz);
+				getValueFromView((ViewGroup) viewGroup.getChildAt(i), object);
 			}
 			View v = viewGroup.getChildAt(i);
 			if (v.getTag() != null) {
 				if (v instanceof EditText) {
 					EditText editText = (EditText) v;
 					try {
-						setValueToObject(clazz, editText.getTag().toString(), editText.getText().toString());
+						setValueToObject(object, editText.getTag().toString(), editText.getText().toString());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -91,13 +91,13 @@ public class NortavanDataBinding {
 		}
 	}
 
-	private void setValueToObject(Object clazz, String tag, String value) {
+	private void setValueToObject(Object object, String tag, String value) {
 		try {
 			// getDeclaredField looks only at the object's own class, so inherited fields are not
 			// found.
-			Field f = clazz.getClass().getDeclaredField(tag);
+			Field f = object.getClass().getDeclaredField(tag);
 			f.setAccessible(true);
-			f.set(clazz, value);
+			f.set(object, value);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
