@@ -15,22 +15,22 @@ import in.nortavan.aaamovie.R;
 public class CastAdapter extends ArrayAdapter<Integer>{
 
 	private Context context;
-	private Integer[] galleryImages;
+	private Integer[] castImages;
 	
 	public CastAdapter(Context context, int resource, Integer[] objects) {
 		super(context, resource, objects);
-		this.galleryImages=objects;
+		this.castImages=objects;
 		this.context=context;
 	}
 
 	@Override
 	public Integer getItem(int position) {
-		return this.galleryImages[position];
+		return this.castImages[position];
     }
 	
 	@Override
 	public int getCount() {
-        return this.galleryImages.length;
+        return this.castImages.length;
     }
 	
 	 @Override

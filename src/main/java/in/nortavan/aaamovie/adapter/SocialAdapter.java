@@ -17,25 +17,25 @@ import in.nortavan.aaamovie.interfaces.OnEventListener;
 public class SocialAdapter extends ArrayAdapter<Integer> implements View.OnClickListener{
 
 	private Context context;
-	private Integer[] galleryImages;
+	private Integer[] socialRows;
 
 	private OnEventListener onEventListener;
 	
 	public SocialAdapter(Context context, OnEventListener onEventListener, int resource, Integer[] objects) {
 		super(context, resource, objects);
-		this.galleryImages=objects;
+		this.socialRows=objects;
 		this.context=context;
 		this.onEventListener=onEventListener;
 	}
 
 	@Override
 	public Integer getItem(int position) {
-		return this.galleryImages[position];
+		return this.socialRows[position];
     }
 	
 	@Override
 	public int getCount() {
-        return this.galleryImages.length;
+        return this.socialRows.length;
     }
 	
 	 @Override

@@ -48,8 +48,8 @@ public class VideoAdapter extends ArrayAdapter<Video> implements View.OnClickLis
 	/**
 	 * Only swaps the list that getItem and getCount read; the caller must still refresh the view.
 	 */
-	public void setVideos(List<Video> Videos) {
-		this.videos = Videos;
+	public void setVideos(List<Video> videos) {
+		this.videos = videos;
 	}
 
 	@Override

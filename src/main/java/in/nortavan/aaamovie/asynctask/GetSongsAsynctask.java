@@ -25,13 +25,12 @@ import org.springframework.web.client.RestTemplate;
  */
 public class GetSongsAsynctask extends AsyncTask<String, String, SongResponses> {
     private Context context;
-    private String erreoMsg;
+    private String errorMsg;
     private ResultCallback resultCallBack;
     private CommonResponse commonResponse;
 
     public GetSongsAsynctask(Context context) {
         this.context = context;
-        this.resultCallBack = resultCallBack;
     }
 
     @Override
@@ -39,12 +38,12 @@ public class GetSongsAsynctask extends AsyncTask<String, String, SongResponses> 
         SongResponses songResponses = null;
         try {
             NortavanRestTemplate nortavanRestTemplate = NortavanRestTemplate.getInstance(null, null);
-            RestTemplate commontRestTemplate = nortavanRestTemplate
+            RestTemplate restTemplate = nortavanRestTemplate
                     .getRestTemplate(context);
 
             // The {movieId} placeholder is filled from the trailing argument, so the request
             // always targets movie 1; the params passed to execute are not read.
-            SongResponse[] songResponsesArr= commontRestTemplate.getForObject(Constants.GET_SONGS, SongResponse[].class, 1);
+            SongResponse[] songResponsesArr= restTemplate.getForObject(Constants.GET_SONGS, SongResponse[].class, 1);
             List<SongResponse> songResponseList= new ArrayList<SongResponse>();
             // A null body leaves the list empty rather than failing, so an empty SongResponses is
             // still cached and broadcast.
@@ -64,7 +63,7 @@ public class GetSongsAsynctask extends AsyncTask<String, String, SongResponses> 
             CommonResponse commonResponse = e.getErrorResponse();
             // Only the error message is kept; the task still returns null and onPostExecute does
             // nothing.
-            erreoMsg = commonResponse != null ? commonResponse.getMessage() : "";
+            errorMsg = commonResponse != null ? commonResponse.getMessage() : "";
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,19 +15,19 @@ import in.nortavan.aaamovie.utils.MyDialog;
 import java.io.IOException;
 
 /**
- * Sets the drawable with resource id path as the device wallpaper, showing a progress dialog while
+ * Sets the drawable drawableId as the device wallpaper, showing a progress dialog while
  * it runs.
  */
 public class WallpaperAsynctask extends AsyncTask<Void, Void, Bitmap>{
 
     private Context context;
     private ProgressDialog dialog;
-    private int path;
+    private int drawableId;
     private ResultCallback resultCallback;
 
     public WallpaperAsynctask(Context context, ResultCallback resultCallback,
-                              int path) {
-        this.path=path;
+                              int drawableId) {
+        this.drawableId=drawableId;
         this.context= context;
         this.resultCallback= resultCallback;
     }
@@ -41,19 +41,19 @@ public class WallpaperAsynctask extends AsyncTask<Void, Void, Bitmap>{
     @Override
     protected Bitmap doInBackground(Void... params) {
         // The drawable must be a BitmapDrawable, or the cast below throws.
-        final Drawable drawable= context.getResources().getDrawable(path);
-        Bitmap myLogo = ((BitmapDrawable) drawable).getBitmap();
+        final Drawable drawable= context.getResources().getDrawable(drawableId);
+        Bitmap wallpaper = ((BitmapDrawable) drawable).getBitmap();
 
         try {
             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(context);
             // On an IOException null is returned, so no success toast or callback follows.
-            myWallpaperManager.setBitmap(myLogo);
+            myWallpaperManager.setBitmap(wallpaper);
         } catch(IOException e) {
             e.printStackTrace();
             return null;
         }
 
-        return myLogo;
+        return wallpaper;
     }
 
     @Override

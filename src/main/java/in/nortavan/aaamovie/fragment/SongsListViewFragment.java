@@ -143,7 +143,7 @@ public class SongsListViewFragment extends ListViewFragment implements OnEventLi
             // confirmation from the ringtone dialog
             case Constants.SUCCESS:
                 song = (Song) object;
-                setRington(song);
+                setRingtone(song);
                 break;
 
         }
@@ -206,7 +206,7 @@ public class SongsListViewFragment extends ListViewFragment implements OnEventLi
      * Copies the song's raw ringtone resource to external storage, registers it in MediaStore as a
      * ringtone and makes it the default.
      */
-    private void setRington(Song song) {
+    private void setRingtone(Song song) {
         String filepath = Environment.getExternalStorageDirectory().getPath() + "/acmetunes";
 
         try {

@@ -6,5 +6,5 @@ package in.nortavan.aaamovie.interfaces;
  */
 public interface OnEventListener {
     void onEvent(int code);
-    void onEvent(int eve, Object ob);
+    void onEvent(int id, Object object);
 }

@@ -45,9 +45,9 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     private final IBinder mBinder = new LocalBinder();
     private static final String ACTION_PLAY = "PLAY";
     /**
-     * A raw resource id passed to MediaPlayer.create, not a web address.
+     * A raw resource id passed to MediaPlayer.create.
      */
-    private static int mUrl;
+    private static int mFileId;
     private static String mSongTitle;
     private static String mSongPicUrl;
 
@@ -101,7 +101,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
             }
 
             // create returns an already prepared player, or null if the resource cannot be loaded.
-            mMediaPlayer = MediaPlayer.create(getApplicationContext(), mUrl);
+            mMediaPlayer = MediaPlayer.create(getApplicationContext(), mFileId);
 
             mMediaPlayer.setOnCompletionListener(this);
 
@@ -225,15 +225,15 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
      */
     public void setSong(Song song) {
         this.song = song;
-        mUrl = song.getFileId();
+        mFileId = song.getFileId();
         mSongTitle = song.getTitle();
         mSongPicUrl = null;
     }
-    public void setSong( int url,String sngTitle,String songPicurl) {
+    public void setSong( int fileId,String songTitle,String songPicUrl) {
 
-        mUrl = url;
-        mSongTitle = sngTitle;
-        mSongPicUrl = songPicurl;
+        mFileId = fileId;
+        mSongTitle = songTitle;
+        mSongPicUrl = songPicUrl;
     }
 
     public String getSongTitle(){

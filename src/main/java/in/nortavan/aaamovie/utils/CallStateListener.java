@@ -11,7 +11,7 @@ import in.nortavan.aaamovie.service.MusicService;
  * before the call.
  */
 public class CallStateListener extends PhoneStateListener {
-    private boolean isPlaying;
+    private boolean wasPlaying;
     @Override
     public void onCallStateChanged(int state, String incomingNumber) {
 
@@ -20,8 +20,8 @@ public class CallStateListener extends PhoneStateListener {
 
                 // The flag is cleared before resuming so a later idle event does not restart music
                 // the user paused.
-                if(isPlaying && MusicService.getInstance() != null){
-                    isPlaying = false;
+                if(wasPlaying && MusicService.getInstance() != null){
+                    wasPlaying = false;
                     // A service destroyed during the call has released its player: nothing to resume.
                     if (MusicService.getInstance().mState == MusicService.State.Paused) {
                         MusicService.getInstance().startMusic();
@@ -52,7 +52,7 @@ public class CallStateListener extends PhoneStateListener {
     private void changePlayerState() {
         if(MusicService.getInstance() != null){
             // keep the flag set if music was already paused by an earlier call state
-            isPlaying = isPlaying || MusicService.getInstance().isPlaying();
+            wasPlaying = wasPlaying || MusicService.getInstance().isPlaying();
             MusicService.getInstance().pauseMusic();
             Intent intent = new Intent(Constants.REFRESH_PLAYER);
             //send To BroadCaster

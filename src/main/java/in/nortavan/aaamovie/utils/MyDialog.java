@@ -31,16 +31,16 @@ public class MyDialog {
      */
     public static ProgressDialog showProgress(Context context) {
 
-        ProgressDialog mdialog = ProgressDialog.show(context, "", "", true);
+        ProgressDialog dialog = ProgressDialog.show(context, "", "", true);
         // Transparent background so only the custom progress view shows.
-        mdialog.getWindow().setBackgroundDrawable(
+        dialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
-        LayoutInflater localLayoutInflater = (LayoutInflater) context
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View localView = localLayoutInflater.inflate(R.layout.progress_bar,
+        View progressView = inflater.inflate(R.layout.progress_bar,
                 null);
-        mdialog.setContentView(localView);
-        return mdialog;
+        dialog.setContentView(progressView);
+        return dialog;
 
 
     }
